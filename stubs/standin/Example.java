@@ -20,7 +20,7 @@ public class Example {
     public static void main(String[] args) {
         new DropdownKeybindings();
         new Minecraft();
-        KeyBindsList list = build(args[0].equals("--controlling"), Stream.of(args).filter(arg -> arg.contains("/")).toArray(String[]::new));
+        KeyBindsList list = build(List.of(args).contains("--controlling"), Stream.of(args).filter(arg -> arg.contains("/")).toArray(String[]::new));
         print("built", list);
 
         for (String arg : args) {

@@ -10,6 +10,7 @@ import java.security.ProtectionDomain;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.jar.JarFile;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
@@ -207,7 +208,7 @@ public class Loader extends MixinServiceAbstract implements IClassProvider, ICla
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return String.valueOf(this.getOrDefault(key, defaultValue));
+            return Objects.toString(this.getOrDefault(key, defaultValue), null);
         }
     }
 }
