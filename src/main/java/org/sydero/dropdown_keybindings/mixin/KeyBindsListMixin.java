@@ -13,7 +13,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractSelectionList;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.controls.KeyBindsList;
 import net.minecraft.network.chat.Component;
@@ -97,7 +96,7 @@ public abstract class KeyBindsListMixin {
                 if (this.dropdownKeybindings$show) {
                     // Re-inserts the entries directly after this category row; pre-increment
                     // places the first one at index plus 1.
-                    int index = this$0.m_6702_().indexOf((KeyBindsList.CategoryEntry) (Object) this);
+                    int index = this$0.m_6702_().indexOf(this);
                     for (KeyBindsList.KeyEntry keyEntry : this.dropdownKeybindings$entries) {
                         this$0.m_6702_().add(++index, keyEntry);
                     }
@@ -105,7 +104,7 @@ public abstract class KeyBindsListMixin {
                     // Removes by identity through the list's own removal method instead of through
                     // the children list.
                     for (KeyBindsList.KeyEntry keyEntry : this.dropdownKeybindings$entries) {
-                        ((AbstractSelectionListAccessor) this$0).callRemoveEntry((AbstractSelectionList.Entry) keyEntry);
+                        ((AbstractSelectionListAccessor) this$0).callRemoveEntry(keyEntry);
                     }
                 }
 

@@ -14,7 +14,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractSelectionList;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -113,14 +112,14 @@ public abstract class NewKeyBindsListMixin {
 
                 if (this.dropdownKeybindings$show) {
                     // Inserts the stored entries in order directly after this category row.
-                    int index = this$0.m_6702_().indexOf((NewKeyBindsList.CategoryEntry) (Object) this);
+                    int index = this$0.m_6702_().indexOf(this);
                     for (NewKeyBindsList.KeyEntry keyEntry : this.dropdownKeybindings$entries) {
                         this$0.m_6702_().add(++index, keyEntry);
                     }
                 } else {
                     // Removes the entries by identity through the exposed list method.
                     for (NewKeyBindsList.KeyEntry keyEntry : this.dropdownKeybindings$entries) {
-                        ((AbstractSelectionListAccessor) this$0).callRemoveEntry((AbstractSelectionList.Entry) keyEntry);
+                        ((AbstractSelectionListAccessor) this$0).callRemoveEntry(keyEntry);
                     }
                 }
 
