@@ -126,7 +126,7 @@ public abstract class KeyBindsListMixin {
          * Runs before the vanilla render, so the label is drawn over the overlay.
          */
         @Inject(method = "render", at = @At("HEAD"))
-        private void renderButton(GuiGraphics guiGraphics, int y, int top, int rowLeft, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean isHovered, float partialTicks, CallbackInfo ci) {
+        private void renderButton(GuiGraphics guiGraphics, int index, int top, int rowLeft, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean isHovered, float partialTicks, CallbackInfo ci) {
             if (this.dropdownKeybindings$button == null)
                 return;
 

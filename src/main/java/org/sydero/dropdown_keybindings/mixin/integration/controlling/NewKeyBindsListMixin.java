@@ -136,7 +136,7 @@ public abstract class NewKeyBindsListMixin {
         }
 
         @Inject(method = "render", at = @At("HEAD"))
-        private void renderButton(GuiGraphics guiGraphics, int y, int top, int rowLeft, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean isHovered, float partialTicks, CallbackInfo ci) {
+        private void renderButton(GuiGraphics guiGraphics, int index, int top, int rowLeft, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean isHovered, float partialTicks, CallbackInfo ci) {
             if (this.dropdownKeybindings$button == null)
                 return;
 
